@@ -146,7 +146,7 @@ public final class GlazedWorldOptionsScreen extends StyledPopup implements HasDi
      */
     private static void press(AbstractWidget widget) {
         widget.mouseClicked(new MouseButtonEvent(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0,
-                new MouseButtonInfo(InputConstants.MOUSE_BUTTON_RIGHT, 0)), false);
+                new MouseButtonInfo(InputConstants.MOUSE_BUTTON_LEFT, 0)), false);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class GlazedWorldOptionsScreen extends StyledPopup implements HasDi
     private void set(CycleButton<?> setting, Object wanted) {
         if (!setting.active || Objects.equals(setting.getValue(), wanted)) return;
         MouseButtonEvent click = new MouseButtonEvent(setting.getX() + 1, setting.getY() + 1,
-                new MouseButtonInfo(InputConstants.MOUSE_BUTTON_RIGHT, 0));
+                new MouseButtonInfo(InputConstants.MOUSE_BUTTON_LEFT, 0));
         for (int i = 0; i < 8 && !Objects.equals(setting.getValue(), wanted); i++) setting.onPress(click);
         click();
     }
@@ -450,7 +450,7 @@ public final class GlazedWorldOptionsScreen extends StyledPopup implements HasDi
         double x = event.x();
         double y = event.y();
         // Clicks outside the body band go straight to the base handling.
-        if (event.button() == InputConstants.MOUSE_BUTTON_RIGHT && y >= bodyTop && y < bodyBottom) {
+        if (event.button() == InputConstants.MOUSE_BUTTON_LEFT && y >= bodyTop && y < bodyBottom) {
             for (Part part : parts) {
                 int left = contentLeft() + part.x;
                 int top = bodyTop + part.y - scroll;

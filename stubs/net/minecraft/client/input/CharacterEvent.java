@@ -1,0 +1,4 @@
+// Stand-in: the game's typed character event.
+package net.minecraft.client.input;
+
+public record CharacterEvent(int codepoint, int modifiers) {}

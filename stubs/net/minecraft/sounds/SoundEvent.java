@@ -1,0 +1,4 @@
+// Stand-in: the game's sound event.
+package net.minecraft.sounds;
+
+public record SoundEvent(String location) {}

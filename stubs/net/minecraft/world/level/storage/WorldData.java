@@ -1,0 +1,4 @@
+// Stand-in: the game's world data.
+package net.minecraft.world.level.storage;
+
+public record WorldData(String getLevelName) {}
