@@ -27,10 +27,7 @@ import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The list view of every key bind, with its key, Rebind and Reset. Its view switch leads back to
- * the keyboard map it was opened from.
- */
+/** The list view of every key bind, with Rebind and Reset; its view switch leads back to the map. */
 public final class GlazedKeysScreen extends StyledScreen {
     private final @Nullable Screen parent;
     private final Options options;
@@ -65,7 +62,7 @@ public final class GlazedKeysScreen extends StyledScreen {
         done.setPosition(frameLeft() + frameWidth() - 4 - 84, barWidgetY(bottomBarY()));
     }
 
-    /** The map's views (Keyboard, Mouse) both go back to the map as it was left. */
+    /** Keyboard and Mouse both go back to the map as it was left. */
     private int view(Component label, int right, boolean active) {
         int width = font.width(label) + 14;
         FlatButton button = addRenderableWidget(FlatButton.of(label, width, pressed -> {
