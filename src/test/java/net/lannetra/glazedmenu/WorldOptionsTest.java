@@ -1,7 +1,5 @@
 package net.lannetra.glazedmenu;
 
-import java.nio.file.Files;
-
 import net.lannetra.glazedmenu.internal.game.GlazedWorldOptionsScreen;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.client.gui.screens.Screen;
