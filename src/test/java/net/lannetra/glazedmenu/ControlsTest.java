@@ -84,6 +84,7 @@ class ControlsTest {
     void theMouseViewTheListViewAndTheExtraStrip() {
         TestGame game = openControls();
         GameControlsScreen map = (GameControlsScreen) game.screen();
+        game.click("Mouse");
         game.click("List");
         assertInstanceOf(GlazedKeysScreen.class, game.screen());
         game.click(rebindOf(game, "Jump"));

@@ -222,7 +222,7 @@ public final class GameControlsScreen extends StyledScreen {
      * Switching view drops the selection and any capture, because the picked key may have no cap
      * on the other map.
      */
-    private void setView(boolean mouse) {
+    void setView(boolean mouse) {
         if (mouseView == mouse) {
             return;
         }

@@ -29,13 +29,13 @@ import org.jetbrains.annotations.Nullable;
 
 /** The list view of every key bind, with Rebind and Reset; its view switch leads back to the map. */
 public final class GlazedKeysScreen extends StyledScreen {
-    private final @Nullable Screen parent;
+    private final GameControlsScreen parent;
     private final Options options;
     private final List<KeyMapping> mappings;
     /** While non-null, the next key press or click rebinds this mapping. */
     private @Nullable KeyMapping capturing;
 
-    public GlazedKeysScreen(@Nullable Screen parent, Options options) {
+    public GlazedKeysScreen(GameControlsScreen parent, Options options) {
         super(Component.translatable("controls.keybinds.title"), ThemeResources.resolve("glazedmenu", GlazedBrand.THEME));
         this.parent = parent;
         this.options = options;
@@ -48,8 +48,8 @@ public final class GlazedKeysScreen extends StyledScreen {
     protected void init() {
         int right = frameLeft() + frameWidth() - 6 - 20 - 10;
         addModeToggleAtEnd(6);
-        right = view(Component.translatableWithFallback("glazedmenu.controls.view.list", "List"), right, true);
-        right = view(Component.translatableWithFallback("glazedmenu.controls.view.mouse", "Mouse"), right, false);
+        right = view(Component.translatableWithFallback("glazedmenu.controls.view.list", "List"), right, null);
+        right = view(Component.translatableWithFallback("glazedmenu.controls.view.mouse", "Mouse"), right, true);
         view(Component.translatableWithFallback("glazedmenu.controls.view.keyboard", "Keyboard"), right, false);
 
         Binds binds = addRenderableWidget(new Binds(minecraft, frameWidth() - 8, bodyBottom() - bodyTop() - 8, bodyTop() + 4));
@@ -62,12 +62,15 @@ public final class GlazedKeysScreen extends StyledScreen {
         done.setPosition(frameLeft() + frameWidth() - 4 - 84, barWidgetY(bottomBarY()));
     }
 
-    /** Keyboard and Mouse both go back to the map as it was left. */
-    private int view(Component label, int right, boolean active) {
+    /** Keyboard and Mouse go back to the map in that view. */
+    private int view(Component label, int right, @Nullable Boolean mouse) {
         int width = font.width(label) + 14;
         FlatButton button = addRenderableWidget(FlatButton.of(label, width, pressed -> {
-            if (!active) leave(parent);
-        }).style(active ? FlatButton.Style.PRIMARY : FlatButton.Style.NORMAL));
+            if (mouse != null) {
+                parent.setView(mouse);
+                leave(parent);
+            }
+        }).style(mouse == null ? FlatButton.Style.PRIMARY : FlatButton.Style.NORMAL));
         button.setHeight(18);
         button.setPosition(right - width, topBarY() + 5);
         return right - width - 4;
