@@ -479,7 +479,7 @@ public final class GameControlsScreen extends StyledScreen {
             if (event.isEscape()) {
                 // Escape binds UNKNOWN, which unbinds the mapping.
                 bind(InputConstants.UNKNOWN, InputConstants.UNKNOWN);
-            } else if (GlazedPlatform.get().isKeyModifier(key) && heldModifier == InputConstants.UNKNOWN) {
+            } else if (GlazedPlatform.get().isKeyModifier(key) && (heldModifier == InputConstants.UNKNOWN || key.equals(heldModifier))) {
                 heldModifier = key;
             } else {
                 bind(heldModifier, key);
