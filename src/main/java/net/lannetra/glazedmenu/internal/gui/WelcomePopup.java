@@ -97,10 +97,9 @@ public final class WelcomePopup extends StyledPopup {
         List<Config> configs = ConfigSources.forMod("glazedmenu");
         // With no config registered for this mod, the popup simply returns to the parent screen,
         // still dismissed.
-        Screen destination = configs.isEmpty()
+        minecraft.gui.setScreen(configs.isEmpty()
                 ? parent
-                : ConfigScreen.createAt(parent, configs.getFirst(), "game", null, null);
-        minecraft.gui.setScreen(destination);
+                : ConfigScreen.createAt(parent, configs.getFirst(), "game", null, null));
     }
 
     @Override
