@@ -94,7 +94,6 @@ public final class GlazedWorldOptionsScreen extends StyledPopup implements HasDi
     private EditBox gamePort;
     @Nullable
     private StyledEditBox portBox;
-    private int portY;
     @Nullable
     private Button gameApply;
     @Nullable
@@ -269,7 +268,7 @@ public final class GlazedWorldOptionsScreen extends StyledPopup implements HasDi
         boolean others = open != null;
         // Two columns need 236 + 10 + 180 = 426 px once the 16 px margin and 24 px panel padding
         // are taken from the screen width.
-        boolean wide = others && width - 16 - 24 >= 426;
+        boolean wide = others && width - 16 - 24 >= COLUMN + COLUMN_GAP + SIDE_COLUMN;
         // The column is capped at 236 and narrows on small screens: width 300 leaves 260 and keeps
         // 236, width 200 gives 160.
         int column = Math.min(COLUMN, width - 16 - 24);
@@ -304,7 +303,6 @@ public final class GlazedWorldOptionsScreen extends StyledPopup implements HasDi
             if (guestCommands != null) y = part(Kind.SWITCH, settingName(guestCommands), List.of(guestCommands), x, y, side, SWITCH);
             if (forceMode != null) y = part(Kind.SWITCH, settingName(forceMode), List.of(forceMode), x, y, side, SWITCH);
             if (gamePort != null) {
-                portY = y;
                 // 31 px tall so the 16 px box and the error line at top + 21 both fit.
                 y = part(Kind.PORT, Component.translatable("lanServer.port"), List.of(gamePort), x, y, side, 31);
             }
