@@ -72,8 +72,8 @@ public final class ConfigScreen extends StyledScreen {
     protected void extractPanels(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
         super.extractPanels(graphics, mouseX, mouseY, a);
         ConfigStyle.panel(graphics, frameLeft(), bodyTop(), frameWidth(), bodyBottom() - bodyTop());
-        extractTitle(graphics, title, frameWidth() / 2, (g, tx, ty, c) -> {
-            ConfigIcons.GEAR.draw(g, tx, ty, c, ConfigStyle.accent());
+        extractTitle(graphics, title, frameWidth() / 2, (g, tx, ty, size) -> {
+            ConfigIcons.GEAR.draw(g, tx, ty, size, ConfigStyle.accent());
             return true;
         });
     }

@@ -504,8 +504,8 @@ public final class GameControlsScreen extends StyledScreen {
         super.extractPanels(graphics, mouseX, mouseY, a);
         ConfigStyle.panel(graphics, frameLeft(), mapTop, frameWidth(), mapHeight);
         GlazedBrand.fill(graphics, frameLeft() + 1, mapTop, frameWidth() - 2, 2, 0xD0);
-        extractTitle(graphics, title, frameWidth() / 3, (g, tx, ty, c) -> {
-            ConfigIcons.KEYBOARD.draw(g, tx, ty, c, ConfigStyle.accent());
+        extractTitle(graphics, title, frameWidth() / 3, (g, tx, ty, size) -> {
+            ConfigIcons.KEYBOARD.draw(g, tx, ty, size, ConfigStyle.accent());
             return true;
         });
 

@@ -106,8 +106,8 @@ public final class GlazedKeysScreen extends StyledScreen {
     @Override
     protected void extractPanels(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
         super.extractPanels(graphics, mouseX, mouseY, a);
-        extractTitle(graphics, title, frameWidth() / 3, (g, tx, ty, c) -> {
-            ConfigIcons.KEYBOARD.draw(g, tx, ty, c, ConfigStyle.accent());
+        extractTitle(graphics, title, frameWidth() / 3, (g, tx, ty, size) -> {
+            ConfigIcons.KEYBOARD.draw(g, tx, ty, size, ConfigStyle.accent());
             return true;
         });
     }
