@@ -2,6 +2,8 @@ package net.lannetra.glazedmenu.internal.mixin;
 
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.lannetra.glazedmenu.internal.core.GlazedSettings;
 import net.lannetra.glazedmenu.internal.game.LoadingLook;
 import net.lannetra.glazedmenu.internal.game.WorkingLook;
@@ -58,7 +60,7 @@ public abstract class ConnectScreenMixin extends Screen {
                 removeWidget(game);
                 var cancel = addRenderableWidget(FlatButton.of(game.getMessage(), 84,
                         button -> game.mouseClicked(new MouseButtonEvent(game.getX() + game.getWidth() / 2.0,
-                                game.getY() + game.getHeight() / 2.0, new MouseButtonInfo(0, 0)), false)));
+                                game.getY() + game.getHeight() / 2.0, new MouseButtonInfo(InputConstants.MOUSE_BUTTON_LEFT, 0)), false)));
                 // Centred horizontally, 30 px above the bottom edge.
                 cancel.setPosition((width - 84) / 2, height - 30);
             }
